@@ -1,0 +1,23 @@
+package app.ui;
+
+import com.evneno.singer.SplashActivity;
+import com.evneno.singer.StartActivity;
+
+import c.c.b.a.a.c_2;
+import c.c.b.a.a.m;
+
+public class StartAdListener extends c_2 {
+    public final StartActivity activity;
+    public StartAdListener(StartActivity act) { activity = act; }
+    @Override
+    public void C() {
+        SplashActivity.adClicked = true;
+        int total_clicked = b.i.b.c_2.G(activity.getApplicationContext());
+        activity.getSharedPreferences("SETTINGS", 0).edit().putInt("total_clicked", total_clicked + 1).apply();
+    }
+    @Override public void g() {}
+    @Override public void m() {}
+    @Override public void s(m e) {}
+    @Override public void z() {}
+    @Override public void x() {}
+}
