@@ -6,9 +6,9 @@ import android.view.Display;
 import com.evneno.singer.SplashActivity;
 import com.evneno.singer.StartActivity;
 
-import c.c.b.a.a.e;
-import c.c.b.a.a.f;
-import c.c.b.a.a.h;
+import c.c.b.a.a.AdRequest;
+import c.c.b.a.a.AdSize;
+import c.c.b.a.a.AdView;
 
 import java.util.Random;
 
@@ -37,17 +37,17 @@ public class BannerAdLoader implements Runnable {
 
         // No banner if the user switched ads off, ads are disabled, or an ad was already clicked.
         if (!SplashActivity.noAds && SplashActivity.adsEnabled && !SplashActivity.adClicked) {
-            activity.adView = new h(activity.getApplicationContext());
+            activity.adView = new AdView(activity.getApplicationContext());
             activity.adView.setAdUnitId(ad);
             activity.adContainer.addView(activity.adView);
             Display display = activity.getWindowManager().getDefaultDisplay();
             DisplayMetrics outMetrics = new DisplayMetrics();
             display.getMetrics(outMetrics);
             // banner size for the screen width in dp
-            f adSize = f.a(activity, (int) (outMetrics.widthPixels / outMetrics.density));
+            AdSize adSize = AdSize.a(activity, (int) (outMetrics.widthPixels / outMetrics.density));
             activity.adView.setAdSize(adSize);
-            e.a_2 ad_req_builder = new e.a_2();
-            e adRequest = new e(ad_req_builder);
+            AdRequest.Builder ad_req_builder = new AdRequest.Builder();
+            AdRequest adRequest = new AdRequest(ad_req_builder);
             activity.adView.b(adRequest);
             activity.adView.setAdListener(new StartAdListener(activity));
         }

@@ -13,6 +13,6 @@ public class ProgressCancelListener implements DialogInterface.OnCancelListener 
     @Override public void onCancel(DialogInterface dialog) {
         task.cancel(true);
         task.cancelled = true;
-        task.refreshRow(task.position);
+        task.refreshRow(task.pos);
     }
 }

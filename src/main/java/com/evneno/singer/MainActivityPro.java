@@ -134,7 +134,7 @@ public class MainActivityPro extends AppCompatActivity {
     public float shakeLevel;
 
     /**
-     * Pauses playback when a shake is detected, but only if SplashActivity.shakeToStop is set and
+     * Pauses playback when a shake is detected, but only if SplashActivity.shakeEnabled is set and
      * a song is playing.
      */
     public final SensorEventListener sensorListener = new SensorEventListener() {
@@ -159,7 +159,7 @@ public class MainActivityPro extends AppCompatActivity {
             // Make this higher or lower according to how much
             // motion you want to detect
             if (shakeLevel > 12) {
-                if (SplashActivity.shakeToStop) {
+                if (SplashActivity.shakeEnabled) {
                     if (player.isPlaying()) {
                         player.pause();
                         playButton.setImageDrawable(c_2.T(appContext,
@@ -271,9 +271,9 @@ public class MainActivityPro extends AppCompatActivity {
             @Override
             public void run() {
                 adContainer.removeAllViews();
-                if (!SplashActivity.adsSuppressed && SplashActivity.adsEnabled && !SplashActivity.adFree) {
+                if (!SplashActivity.noAds && SplashActivity.adsEnabled && !SplashActivity.adClicked) {
                     adView = new AdView(MainActivityPro.this.getApplicationContext());
-                    adView.setAdUnitId(SplashActivity.bannerAdUnitId);
+                    adView.setAdUnitId(SplashActivity.adUnitId);
                     adContainer.addView(adView);
                     Display display = getWindowManager().getDefaultDisplay();
                     DisplayMetrics outMetrics = new DisplayMetrics();
@@ -299,7 +299,7 @@ public class MainActivityPro extends AppCompatActivity {
         appContext = getApplicationContext();
 
         /* Set actionbar title */
-        if (SplashActivity.adFree) {
+        if (SplashActivity.adClicked) {
             Objects.requireNonNull(p()).m(getString(R.string.app_name) + ".");
         }
         Objects.requireNonNull(p()).i(true);

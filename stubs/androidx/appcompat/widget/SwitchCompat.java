@@ -1,0 +1,10 @@
+// Stand-in for AppCompat's SwitchCompat (outside code): the framework's Switch.
+package androidx.appcompat.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Switch;
+
+public class SwitchCompat extends Switch {
+    public SwitchCompat(Context context, AttributeSet attrs) { super(context, attrs); }
+}
