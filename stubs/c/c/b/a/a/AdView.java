@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 public class AdView extends TextView {
     public String adUnitId;
-    public AdSize adSize;
     public c_2 listener;
 
     public AdView(Context context) {
@@ -32,7 +31,6 @@ public class AdView extends TextView {
     public void setAdUnitId(String id) { adUnitId = id; }
 
     public void setAdSize(AdSize size) {
-        adSize = size;
         float density = getResources().getDisplayMetrics().density;
         setLayoutParams(new FrameLayout.LayoutParams((int) (size.width * density),
                 (int) (size.height * density)));
