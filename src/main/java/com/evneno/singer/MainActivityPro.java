@@ -552,28 +552,39 @@ public class MainActivityPro extends AppCompatActivity {
             // The row view is found from its adapter position minus the first visible position.
             // Example: position 12 with row 9 at the top gives child 3.
             int wantedChild = wantedPosition - firstPosition;
-            Button playStop = listView.getChildAt(wantedChild).findViewById(R.id.btnDynamic);
+            // A row scrolled off screen has no view; notifyDataSetChanged below then binds its
+            // icon and tag from songInfo when it comes back.
+            View rowView = listView.getChildAt(wantedChild);
+            Button playStop = rowView != null ? rowView.findViewById(R.id.btnDynamic) : null;
 
             // The file's existence on disk decides the new state, not the task result. A cancelled
             // task's partial file is deleted so the next check sees no file.
             if (!c_2.K(StartActivity.songsDir, songInfo.title + ".mp3")) {
                 songInfo.duration = 0;
-                playStop.setTag("download");
+                if (playStop != null) {
+                    playStop.setTag("download");
+                }
             } else {
                 if (!cancelled) {
                     songInfo.duration = 1;
-                    playStop.setTag("play");
+                    if (playStop != null) {
+                        playStop.setTag("play");
+                    }
                 } else {
                     // Remove the partially downloaded file.
                     if (outputFile.exists()) {
                         outputFile.delete();
                     }
                     songInfo.duration = 0;
-                    playStop.setTag("download");
+                    if (playStop != null) {
+                        playStop.setTag("download");
+                    }
                 }
             }
             // Set the correct image to play, stop, download and downloading.
-            setDownloadState(playStop, songInfo.duration);
+            if (playStop != null) {
+                setDownloadState(playStop, songInfo.duration);
+            }
             MainActivityPro activity = MainActivityPro.this;
             String tempTitle = songInfo.title;
             // swap arraylist
@@ -931,12 +942,18 @@ public class MainActivityPro extends AppCompatActivity {
             if (player.isPlaying()) {
                 player.stop();
             }
+            // Frees the old player's decoder and audio resources before the next one is made.
+            player.release();
         }
         try {
             Uri myUri = Uri.parse(StartActivity.songsDir.getPath() + "/" + mysong.title + ".mp3");
-            // MediaPlayer.create returns null when the file cannot be opened, so start() then
-            // throws. The catch turns that into a toast.
             player = MediaPlayer.create(getApplicationContext(), myUri);
+            // MediaPlayer.create returns null when the file cannot be opened. An idle player then
+            // stands in, so isPlaying still answers, and the catch turns this into a toast.
+            if (player == null) {
+                player = new MediaPlayer();
+                throw new IOException("Cannot play " + mysong.title + ".mp3");
+            }
             // player is set start playing
             player.start();
             // Changing Button Image to run Icon

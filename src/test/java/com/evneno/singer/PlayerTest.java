@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.Environment;
@@ -132,6 +133,25 @@ public class PlayerTest {
     }
 
     @Test
+    public void downloadFinishingOffScreenStillPlays() throws Exception {
+        server = new SongServer();
+        server.gate = new CountDownLatch(1);
+        open();
+        for (int i = 0; i < 30; i++) {
+            activity.songs.add(new SongInfo("Extra " + i, "", 0, false));
+        }
+        activity.songAdapter.notifyDataSetChanged();
+        idle();
+        row(0, R.id.btnDynamic).performClick();
+        activity.listView.setSelection(32);
+        idle();
+        server.gate.countDown();
+        waitFor(() -> activity.songAdapter.downloadTask.getStatus() == AsyncTask.Status.FINISHED);
+        assertTrue(MainActivityPro.player.isPlaying());
+        assertEquals(2, activity.songs.get(0).duration);
+    }
+
+    @Test
     public void cancelledDownloadLeavesNoFile() throws Exception {
         server = new SongServer();
         server.gate = new CountDownLatch(1);
@@ -179,6 +199,17 @@ public class PlayerTest {
     }
 
     @Test
+    public void unplayableSongTellsWhyAndBackStillExits() throws Exception {
+        open("Morning Light");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> null);
+        row(0, R.id.btnDynamic).performClick();
+        idle();
+        activity.onBackPressed();
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+        assertEquals("Cannot play Morning Light.mp3", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void playPauseNextAndPreviousWrap() throws Exception {
         open("Morning Light", "River Road");
         row(0, R.id.btnDynamic).performClick();
@@ -186,7 +217,9 @@ public class PlayerTest {
         assertFalse(MainActivityPro.player.isPlaying());
         click(R.id.btn_play);
         assertTrue(MainActivityPro.player.isPlaying());
+        MediaPlayer first = MainActivityPro.player;
         click(R.id.btn_next);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         assertEquals("River Road", label());
         click(R.id.btn_next);
         assertEquals(0, activity.currentIndex);
