@@ -40,10 +40,8 @@ public class StartActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start);
+        // getExternalFilesDir makes the folder when it is missing.
         songsDir = getExternalFilesDir(Environment.DIRECTORY_MUSIC);
-        if (!songsDir.exists()) {
-            songsDir.mkdirs();
-        }
         adContainer = findViewById(R.id.ad_view_container);
         statusText = findViewById(R.id.tvStatus);
         startButton = findViewById(R.id.btnStart);
