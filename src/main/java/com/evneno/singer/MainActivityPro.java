@@ -64,12 +64,6 @@ import com.dexcoding.asinsong.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 
-import d.Cell;
-import d.Sheet;
-import d.Workbook;
-import d.k.EmptyCell;
-import d.n.a.SheetImpl;
-
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.File;
@@ -85,6 +79,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 import java.util.Random;
+
+import jxl.Cell;
+import jxl.Sheet;
+import jxl.Workbook;
 
 public class MainActivityPro extends AppCompatActivity {
     public TimeFormatter timeFormatter;
@@ -330,51 +328,25 @@ public class MainActivityPro extends AppCompatActivity {
 
         List<SongInfo> songs1 = new ArrayList<>();
         try {
-            Workbook w;
-            Cell cell;
-            Sheet sheet;
             // Load workbook
-            w = Workbook.c(getAssets().open(songListFile));
-            for (int shit = 0; shit < w.a(); shit++) {
-                sheet = w.b(shit);
-                SheetImpl sheetImpl = (SheetImpl) sheet;
+            Workbook w = Workbook.getWorkbook(getAssets().open(songListFile));
+            for (int sheetIndex = 0; sheetIndex < w.getNumberOfSheets(); sheetIndex++) {
+                Sheet sheet = w.getSheet(sheetIndex);
                 // The first row holds the headers
-                for (int j = 1; ; j++) {
-                    // Sheet cells are read lazily on first access
-                    if (sheetImpl.i == null) {
-                        sheetImpl.a();
-                    }
-                    if (j >= sheetImpl.g_3) {
-                        break;
-                    }
+                for (int j = 1; j < sheet.getRows(); j++) {
                     String title = "";
                     String artist = "";
                     int k = 0;
-                    for (int i = 0; ; i++) {
-                        if (sheetImpl.i == null) {
-                            sheetImpl.a();
-                        }
-                        if (i >= sheetImpl.h) {
-                            break;
-                        }
-                        if (sheetImpl.i == null) {
-                            sheetImpl.a();
-                        }
-                        Cell[][] cells = sheetImpl.i;
-                        cell = cells[j][i];
-                        // Blank cells come back as null, so an EmptyCell is stored in their place
-                        // and the text read gives an empty title or artist instead of a
-                        // NullPointerException.
-                        if (cell == null) {
-                            cell = new EmptyCell(i, j);
-                            cells[j][i] = cell;
-                        }
+                    for (int i = 0; i < sheet.getColumns(); i++) {
+                        // A blank cell comes back as an empty cell, so the text read gives an
+                        // empty title or artist.
+                        Cell cell = sheet.getCell(i, j);
                         if (k == 0) {
                             // First column
-                            title = cell.b().trim();
+                            title = cell.getContents().trim();
                         } else if (k == 1) {
                             // Second column
-                            artist = cell.b();
+                            artist = cell.getContents();
                         }
                         k++;
                     }

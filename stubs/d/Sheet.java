@@ -1,4 +1,0 @@
-// Stand-in for the Excel reader's sheet type (outside code).
-package d;
-
-public interface Sheet {}
