@@ -24,7 +24,7 @@ import com.evneno.singer.WebViewerActivity;
 import java.util.Objects;
 
 import app.util.StringHelper;
-import b.i.b.c_2;
+import b.i.b.AppHelper;
 
 public class DialogHelper {
     public Context context;
@@ -132,9 +132,9 @@ public class DialogHelper {
                 dialog.dismiss();
                 if(type.equals("Policy")) {
                     String url = context.getString(R.string.app_url_policy);
-                    // The viewer opens only when c_2.L returns true for the policy URL; otherwise
-                    // a toast is shown.
-                    if(c_2.L(context, url)) {
+                    // The viewer opens only when AppHelper.isReachable returns true for the policy
+                    // URL; otherwise a toast is shown.
+                    if(AppHelper.isReachable(context, url)) {
                         Intent i = new Intent(context, WebViewerActivity.class);
                         i.putExtra("pUrl", url);
                         context.startActivity(i);
@@ -173,8 +173,9 @@ public class DialogHelper {
                 else if (type.equals("MoreApps")) {
                     String url = context.getString(R.string.app_url_store);
                     String policy = context.getString(R.string.app_url_policy);
-                    // The store URL opens only when c_2.L returns true for the policy URL.
-                    if(c_2.L(context, policy)) {
+                    // The store URL opens only when AppHelper.isReachable returns true for the
+                    // policy URL.
+                    if(AppHelper.isReachable(context, policy)) {
                         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                         context.startActivity(intent);
                     } else {

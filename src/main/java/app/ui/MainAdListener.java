@@ -4,6 +4,7 @@ import com.dexcoding.asinsong.R;
 import com.evneno.singer.MainActivityPro;
 import com.evneno.singer.SplashActivity;
 
+import b.i.b.AppHelper;
 import c.c.b.a.a.c_2;
 import c.c.b.a.a.m;
 
@@ -21,7 +22,7 @@ public class MainAdListener extends c_2 {
         Objects.requireNonNull(ab);
         ab.m(activity.getString(R.string.app_name) + ".");
         SplashActivity.adClicked = true;
-        int total_clicked = b.i.b.c_2.G(activity.getApplicationContext());
+        int total_clicked = AppHelper.totalClicked(activity.getApplicationContext());
         activity.getSharedPreferences("SETTINGS", 0).edit().putInt("total_clicked", total_clicked + 1).apply();
     }
     /**

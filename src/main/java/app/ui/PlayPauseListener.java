@@ -5,7 +5,7 @@ import android.view.View;
 import com.dexcoding.asinsong.R;
 import com.evneno.singer.MainActivityPro;
 
-import b.i.b.c_2;
+import b.i.b.AppHelper;
 
 public class PlayPauseListener implements View.OnClickListener {
     public final MainActivityPro activity;
@@ -17,9 +17,9 @@ public class PlayPauseListener implements View.OnClickListener {
     @Override public void onClick(View v) {
         if (MainActivityPro.player.isPlaying()) {
             MainActivityPro.player.pause();
-            activity.playButton.setImageDrawable(c_2.T(activity.appContext, R.drawable.ic_play_arrow, activity.titleColor));
+            activity.playButton.setImageDrawable(AppHelper.tintedDrawable(activity.appContext, R.drawable.ic_play_arrow, activity.titleColor));
         } else {
-            activity.playButton.setImageDrawable(c_2.T(activity.appContext, R.drawable.ic_pause, activity.titleColor));
+            activity.playButton.setImageDrawable(AppHelper.tintedDrawable(activity.appContext, R.drawable.ic_pause, activity.titleColor));
             MainActivityPro.player.start();
             // Updates are restarted on resume because nothing else re-posts the updater here.
             activity.handler.post(activity.progressUpdater);

@@ -3,6 +3,7 @@ package app.ui;
 import com.evneno.singer.SplashActivity;
 import com.evneno.singer.StartActivity;
 
+import b.i.b.AppHelper;
 import c.c.b.a.a.c_2;
 import c.c.b.a.a.m;
 
@@ -12,7 +13,7 @@ public class StartAdListener extends c_2 {
     @Override
     public void C() {
         SplashActivity.adClicked = true;
-        int total_clicked = b.i.b.c_2.G(activity.getApplicationContext());
+        int total_clicked = AppHelper.totalClicked(activity.getApplicationContext());
         activity.getSharedPreferences("SETTINGS", 0).edit().putInt("total_clicked", total_clicked + 1).apply();
     }
     @Override public void g() {}

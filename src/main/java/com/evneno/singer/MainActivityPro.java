@@ -44,7 +44,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import b.b.c.AppCompatActivity;
-import b.i.b.c_2;
+import b.i.b.AppHelper;
 import b.i.c.ContextCompat;
 
 import app.ui.DialogHelper;
@@ -160,7 +160,7 @@ public class MainActivityPro extends AppCompatActivity {
                 if (SplashActivity.shakeEnabled) {
                     if (player.isPlaying()) {
                         player.pause();
-                        playButton.setImageDrawable(c_2.T(appContext,
+                        playButton.setImageDrawable(AppHelper.tintedDrawable(appContext,
                                 R.drawable.ic_play_arrow, titleColor));
                         Snackbar.i(rootView,
                                 "Shake event detected. Music Stop.", Snackbar.LENGTH_SHORT).j();
@@ -258,7 +258,7 @@ public class MainActivityPro extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c_2.P(this);
+        AppHelper.loadSettings(this);
         setContentView(R.layout.activity_mainpro);
 
         listView = findViewById(R.id.listView);
@@ -304,8 +304,8 @@ public class MainActivityPro extends AppCompatActivity {
         p().j(true);
         p().k(R.mipmap.ic_launcher);
 
-        titleColor = c_2.F(this, R.attr.titleTextColor);
-        backgroundColor = c_2.F(this, R.attr.colorBackgroundFloating);
+        titleColor = AppHelper.themeColor(this, R.attr.titleTextColor);
+        backgroundColor = AppHelper.themeColor(this, R.attr.colorBackgroundFloating);
 
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         Objects.requireNonNull(sensorManager).registerListener(sensorListener, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
@@ -353,7 +353,7 @@ public class MainActivityPro extends AppCompatActivity {
                     // The file name is the title plus ".mp3" in songsDir, so two rows with the
                     // same title share one file. State starts as 1 if that file exists, else 0,
                     // and the lyrics flag starts off.
-                    SongInfo sInfo = new SongInfo(title, artist, c_2.K(StartActivity.songsDir, title + ".mp3") ? 1 : 0, false);
+                    SongInfo sInfo = new SongInfo(title, artist, AppHelper.fileExists(StartActivity.songsDir, title + ".mp3") ? 1 : 0, false);
                     songs1.add(sInfo);
                 }
             }
@@ -531,7 +531,7 @@ public class MainActivityPro extends AppCompatActivity {
 
             // The file's existence on disk decides the new state, not the task result. A cancelled
             // task's partial file is deleted so the next check sees no file.
-            if (!c_2.K(StartActivity.songsDir, songInfo.title + ".mp3")) {
+            if (!AppHelper.fileExists(StartActivity.songsDir, songInfo.title + ".mp3")) {
                 songInfo.duration = 0;
                 if (playStop != null) {
                     playStop.setTag("download");
@@ -777,7 +777,7 @@ public class MainActivityPro extends AppCompatActivity {
                             // Any existing file is deleted first, so the download starts only when
                             // the song's file is gone, for example when the delete succeeds.
                             file.delete();
-                            if (!c_2.K(StartActivity.songsDir, song.title + ".mp3")) {
+                            if (!AppHelper.fileExists(StartActivity.songsDir, song.title + ".mp3")) {
                                 // Start downloading and show the progress bar.
                                 song.duration = 3;
                                 // State 3 shows the downloading icon after the
@@ -929,7 +929,7 @@ public class MainActivityPro extends AppCompatActivity {
             // player is set start playing
             player.start();
             // Changing Button Image to run Icon
-            playButton.setImageDrawable(c_2.T(appContext,
+            playButton.setImageDrawable(AppHelper.tintedDrawable(appContext,
                     R.drawable.ic_pause, titleColor));
             // progressUpdater reposts itself every 100 ms once posted.
             handler.post(progressUpdater);
@@ -1059,7 +1059,7 @@ public class MainActivityPro extends AppCompatActivity {
             thisSB.setTag(thisSB.getId(), null);
         } else {
             thisSB.setTag(thisSB.getId(), "selected");
-            thisSB.setColorFilter(c_2.F(this, R.attr.colorAccent));
+            thisSB.setColorFilter(AppHelper.themeColor(this, R.attr.colorAccent));
         }
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import app.ui.AdInitListener;
-import b.i.b.c_2;
+import b.i.b.AppHelper;
 import c.c.b.a.a.MobileAds;
 
 /**
@@ -30,7 +30,7 @@ public class SplashActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c_2.P(this);
+        AppHelper.loadSettings(this);
         MobileAds.a(this, new AdInitListener(this));
         startActivity(new Intent(this, StartActivity.class));
         finish();

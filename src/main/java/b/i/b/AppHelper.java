@@ -15,11 +15,11 @@ import app.ui.ConnectivityChecker;
 /**
  * The app's static helpers.
  */
-public class c_2 {
+public class AppHelper {
     /**
      * Loads the stored settings into SplashActivity's statics, false when missing.
      */
-    public static void P(Activity activity) {
+    public static void loadSettings(Activity activity) {
         SharedPreferences settings = activity.getSharedPreferences("SETTINGS", 0);
         SplashActivity.vibrateEnabled = settings.getBoolean("vibrate", false);
         SplashActivity.keepAwake = settings.getBoolean("awake", false);
@@ -30,7 +30,7 @@ public class c_2 {
     /**
      * The theme's colour for attr.
      */
-    public static int F(Context context, int attr) {
+    public static int themeColor(Context context, int attr) {
         TypedValue value = new TypedValue();
         context.getTheme().resolveAttribute(attr, value, true);
         return value.data;
@@ -39,7 +39,7 @@ public class c_2 {
     /**
      * The drawable tinted with color.
      */
-    public static Drawable T(Context context, int drawableRes, int color) {
+    public static Drawable tintedDrawable(Context context, int drawableRes, int color) {
         Drawable drawable = context.getDrawable(drawableRes).mutate();
         drawable.setTint(color);
         return drawable;
@@ -48,14 +48,14 @@ public class c_2 {
     /**
      * Whether the file name exists in dir.
      */
-    public static boolean K(File dir, String name) {
+    public static boolean fileExists(File dir, String name) {
         return new File(dir, name).exists();
     }
 
     /**
      * Whether url answers 200, checked on its own thread.
      */
-    public static boolean L(Context context, String url) {
+    public static boolean isReachable(Context context, String url) {
         boolean[] reachable = new boolean[1];
         Thread thread = new Thread(new ConnectivityChecker(url, reachable));
         thread.start();
@@ -70,7 +70,7 @@ public class c_2 {
     /**
      * How often an ad was clicked.
      */
-    public static int G(Context context) {
+    public static int totalClicked(Context context) {
         return context.getSharedPreferences("SETTINGS", 0).getInt("total_clicked", 0);
     }
 }
