@@ -8,7 +8,7 @@ import android.widget.TextView;
  * Plain holder of view references; each field stays null until assigned.
  */
 public class PlayerViews {
-    public TextView statusView, titleView, elapsedView, durationView;
-    public Button shareButton, policyButton, rateButton, moreButton;
-    public LinearLayout ratingLayout, settingsLayout;
+    public TextView copyView, lyricsView, nameView, descView;
+    public Button actionButton, minusButton, plusButton, lyricsButton;
+    public LinearLayout rowLayout, lyricsLayout;
 }

@@ -229,7 +229,7 @@ public class MainActivityPro extends AppCompatActivity {
             // currentIndex counts only matching songs. With states [0,1,0,2,1] and the clicked
             // title in the fourth row, i is 2 there, so currentIndex becomes 1. If a title
             // repeats, the last match wins.
-            if (el.duration == 1 || el.duration == 2) {
+            if (el.state == 1 || el.state == 2) {
                 i++;
                 if (!songTitle.isEmpty()) {
                     if (el.title.equals(songTitle)) {
@@ -239,7 +239,7 @@ public class MainActivityPro extends AppCompatActivity {
                     }
                 }
                 SongInfo newSongInfo =
-                        new SongInfo(el.title, el.artist, el.duration, el.playable);
+                        new SongInfo(el.title, el.url, el.state, el.lyricsShown);
                 playlist.add(newSongInfo);
             }
         }
@@ -335,25 +335,25 @@ public class MainActivityPro extends AppCompatActivity {
                 // The first row holds the headers
                 for (int j = 1; j < sheet.getRows(); j++) {
                     String title = "";
-                    String artist = "";
+                    String url = "";
                     int k = 0;
                     for (int i = 0; i < sheet.getColumns(); i++) {
                         // A blank cell comes back as an empty cell, so the text read gives an
-                        // empty title or artist.
+                        // empty title or url.
                         Cell cell = sheet.getCell(i, j);
                         if (k == 0) {
                             // First column
                             title = cell.getContents().trim();
                         } else if (k == 1) {
                             // Second column
-                            artist = cell.getContents();
+                            url = cell.getContents();
                         }
                         k++;
                     }
                     // The file name is the title plus ".mp3" in songsDir, so two rows with the
                     // same title share one file. State starts as 1 if that file exists, else 0,
                     // and the lyrics flag starts off.
-                    SongInfo sInfo = new SongInfo(title, artist, AppHelper.fileExists(StartActivity.songsDir, title + ".mp3") ? 1 : 0, false);
+                    SongInfo sInfo = new SongInfo(title, url, AppHelper.fileExists(StartActivity.songsDir, title + ".mp3") ? 1 : 0, false);
                     songs1.add(sInfo);
                 }
             }
@@ -532,13 +532,13 @@ public class MainActivityPro extends AppCompatActivity {
             // The file's existence on disk decides the new state, not the task result. A cancelled
             // task's partial file is deleted so the next check sees no file.
             if (!AppHelper.fileExists(StartActivity.songsDir, songInfo.title + ".mp3")) {
-                songInfo.duration = 0;
+                songInfo.state = 0;
                 if (playStop != null) {
                     playStop.setTag("download");
                 }
             } else {
                 if (!cancelled) {
-                    songInfo.duration = 1;
+                    songInfo.state = 1;
                     if (playStop != null) {
                         playStop.setTag("play");
                     }
@@ -547,7 +547,7 @@ public class MainActivityPro extends AppCompatActivity {
                     if (outputFile.exists()) {
                         outputFile.delete();
                     }
-                    songInfo.duration = 0;
+                    songInfo.state = 0;
                     if (playStop != null) {
                         playStop.setTag("download");
                     }
@@ -555,7 +555,7 @@ public class MainActivityPro extends AppCompatActivity {
             }
             // Set the correct image to play, stop, download and downloading.
             if (playStop != null) {
-                setDownloadState(playStop, songInfo.duration);
+                setDownloadState(playStop, songInfo.state);
             }
             MainActivityPro activity = MainActivityPro.this;
             String tempTitle = songInfo.title;
@@ -575,10 +575,10 @@ public class MainActivityPro extends AppCompatActivity {
             songAdapter.notifyDataSetChanged();
             // While something plays, the queue is only rebuilt; the empty title keeps
             // currentIndex. Otherwise the new song starts at once.
-            if (songInfo.duration == 1) {
+            if (songInfo.state == 1) {
                 if (player.isPlaying()) {
                     // set song exists
-                    songInfo.duration = 1;
+                    songInfo.state = 1;
                     playlist = buildPlaylist(MainActivityPro.this, "");
                     Toast.makeText(context, songInfo.title + " downloaded and ready to play.", Toast.LENGTH_SHORT).show();
                 } else {
@@ -586,7 +586,7 @@ public class MainActivityPro extends AppCompatActivity {
                     showControls(MainActivityPro.this);
                     // The song must be in state 2 before the queue is built. Otherwise
                     // buildPlaylist would skip it and currentIndex would not point at it.
-                    songInfo.duration = 2;
+                    songInfo.state = 2;
                     playlist = buildPlaylist(MainActivityPro.this, songInfo.title);
                     playSong(currentIndex);
                 }
@@ -671,8 +671,8 @@ public class MainActivityPro extends AppCompatActivity {
 
         /**
          * Rows are reused for other songs, so every listener is attached again on each bind and
-         * captures this row's song and holder. The lyrics panel is shown only when playable is set
-         * and the lyrics text is not "."; here playable tracks whether lyrics are open.
+         * captures this row's song and holder. The lyrics panel is shown only when lyricsShown is
+         * set and the lyrics text is not ".".
          */
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
@@ -685,62 +685,62 @@ public class MainActivityPro extends AppCompatActivity {
                 rowView = rowInflater.inflate(layoutId, parent, false);
                 holder = new PlayerViews();
                 ImageView songIcon = rowView.findViewById(R.id.item_icon);
-                holder.elapsedView = rowView.findViewById(R.id.item_name);
-                holder.durationView = rowView.findViewById(R.id.item_desc);
-                holder.shareButton = rowView.findViewById(R.id.btnDynamic);
-                holder.moreButton = rowView.findViewById(R.id.btnDynamic2);
-                holder.ratingLayout = rowView.findViewById(R.id.llRow);
-                holder.settingsLayout = rowView.findViewById(R.id.llLyrics);
-                holder.titleView = rowView.findViewById(R.id.tvLyrics);
-                holder.rateButton = rowView.findViewById(R.id.btnPlus);
-                holder.policyButton = rowView.findViewById(R.id.btnMinus);
-                holder.statusView = rowView.findViewById(R.id.tvCopy);
+                holder.nameView = rowView.findViewById(R.id.item_name);
+                holder.descView = rowView.findViewById(R.id.item_desc);
+                holder.actionButton = rowView.findViewById(R.id.btnDynamic);
+                holder.lyricsButton = rowView.findViewById(R.id.btnDynamic2);
+                holder.rowLayout = rowView.findViewById(R.id.llRow);
+                holder.lyricsLayout = rowView.findViewById(R.id.llLyrics);
+                holder.lyricsView = rowView.findViewById(R.id.tvLyrics);
+                holder.plusButton = rowView.findViewById(R.id.btnPlus);
+                holder.minusButton = rowView.findViewById(R.id.btnMinus);
+                holder.copyView = rowView.findViewById(R.id.tvCopy);
                 rowView.setTag(holder);
             } else {
                 holder = (PlayerViews) convertView.getTag();
             }
             // Populate list from the selected array
-            holder.elapsedView.setText(song.title);
-            holder.durationView.setText(getString(R.string.app_name));
+            holder.nameView.setText(song.title);
+            holder.descView.setText(getString(R.string.app_name));
             // Show more controls to display song lyrics.
             // Display lyrics of the song chords on each line.
-            if (song.playable && !(holder.titleView.getText().toString().equals("."))) {
-                holder.settingsLayout.setVisibility(View.VISIBLE);
-                holder.moreButton.setBackground(ContextCompat.b(MainActivityPro.this.appContext, R.drawable.ic_baseline_notes_24_white));
+            if (song.lyricsShown && !(holder.lyricsView.getText().toString().equals("."))) {
+                holder.lyricsLayout.setVisibility(View.VISIBLE);
+                holder.lyricsButton.setBackground(ContextCompat.b(MainActivityPro.this.appContext, R.drawable.ic_baseline_notes_24_white));
             } else {
-                holder.moreButton.setBackground(ContextCompat.b(MainActivityPro.this.appContext, R.drawable.ic_baseline_notes_24_black));
-                holder.settingsLayout.setVisibility(View.GONE);
+                holder.lyricsButton.setBackground(ContextCompat.b(MainActivityPro.this.appContext, R.drawable.ic_baseline_notes_24_black));
+                holder.lyricsLayout.setVisibility(View.GONE);
             }
             // Initialize download button
-            setDownloadState(holder.shareButton, song.duration);
+            setDownloadState(holder.actionButton, song.state);
             // Remove background when at active state.
-            if (song.duration == 2) {
-                holder.ratingLayout.setBackgroundColor(backgroundColor);
+            if (song.state == 2) {
+                holder.rowLayout.setBackgroundColor(backgroundColor);
             } else {
-                holder.ratingLayout.setBackground(ContextCompat.b(MainActivityPro.this.appContext, R.drawable.gradient_bg));
+                holder.rowLayout.setBackground(ContextCompat.b(MainActivityPro.this.appContext, R.drawable.gradient_bg));
             }
             // Download, play or stop the song depending on the button state.
-            holder.shareButton.setOnClickListener(new View.OnClickListener() {
+            holder.actionButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The tag set by setDownloadState picks the action, so the tag and the state
                     // code have to stay in step.
-                    switch (holder.shareButton.getTag().toString()) {
+                    switch (holder.actionButton.getTag().toString()) {
                         case "downloading":
                             // Only the row state is reset here; the running DownloadTask is not
                             // touched by this branch.
-                            song.duration = 0;
+                            song.state = 0;
                             break;
                         case "play":
                             showControls(MainActivityPro.this);
                             // State 2 is set before buildPlaylist for the same reason, so the
                             // clicked song is in the queue and currentIndex lands on it.
-                            song.duration = 2;
+                            song.state = 2;
                             playlist = buildPlaylist(MainActivityPro.this, song.title);
                             playSong(currentIndex);
                             break;
                         case "stop":
-                            song.duration = 1;
+                            song.state = 1;
                             hideControls();
                             if (player.isPlaying()) {
                                 player.stop();
@@ -779,12 +779,12 @@ public class MainActivityPro extends AppCompatActivity {
                             file.delete();
                             if (!AppHelper.fileExists(StartActivity.songsDir, song.title + ".mp3")) {
                                 // Start downloading and show the progress bar.
-                                song.duration = 3;
+                                song.state = 3;
                                 // State 3 shows the downloading icon after the
                                 // notifyDataSetChanged below. The song's second column is the
                                 // source URL and ".mp3" is the extension.
                                 downloadTask = new DownloadTask(MainActivityPro.this.activity, position, song, "Audio");
-                                downloadTask.execute(song.artist, ".mp3");
+                                downloadTask.execute(song.url, ".mp3");
                             }
                             break;
                     }
@@ -792,11 +792,11 @@ public class MainActivityPro extends AppCompatActivity {
                 }
             });
             // Show or hide the lyrics of the song.
-            holder.moreButton.setOnClickListener(new View.OnClickListener() {
+            holder.lyricsButton.setOnClickListener(new View.OnClickListener() {
                 @SuppressLint("UseCompatLoadingForDrawables")
                 @Override
                 public void onClick(View view) {
-                    TextView tv = holder.titleView;
+                    TextView tv = holder.lyricsView;
                     // Lyrics are read from the assets at SongAndLyrics/<title>.txt, so the asset
                     // name must match the title exactly.
                     String filename = song.title + ".txt";
@@ -834,46 +834,46 @@ public class MainActivityPro extends AppCompatActivity {
                         sb.append("lyrics not found.");
                     }
                     tv.setText(Html.fromHtml(sb.toString()));
-                    // Each click flips the panel and the playable flag together, so getView shows
-                    // the same state when the row is rebound.
-                    if (song.playable) {
-                        holder.moreButton.setBackground(getDrawable(R.drawable.ic_baseline_notes_24_black));
-                        holder.settingsLayout.setVisibility(View.GONE);
-                        song.playable = false;
+                    // Each click flips the panel and the lyricsShown flag together, so getView
+                    // shows the same state when the row is rebound.
+                    if (song.lyricsShown) {
+                        holder.lyricsButton.setBackground(getDrawable(R.drawable.ic_baseline_notes_24_black));
+                        holder.lyricsLayout.setVisibility(View.GONE);
+                        song.lyricsShown = false;
                     } else {
 
-                        holder.settingsLayout.setVisibility(View.VISIBLE);
-                        song.playable = true;
-                        holder.moreButton.setBackground(getDrawable(R.drawable.ic_baseline_notes_24_white));
+                        holder.lyricsLayout.setVisibility(View.VISIBLE);
+                        song.lyricsShown = true;
+                        holder.lyricsButton.setBackground(getDrawable(R.drawable.ic_baseline_notes_24_white));
                     }
                 }
             });
             // Increase the lyrics text size.
-            holder.rateButton.setOnClickListener(new View.OnClickListener() {
+            holder.plusButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    TextView tv = holder.titleView;
-                    float tvSize = holder.titleView.getTextSize();
+                    TextView tv = holder.lyricsView;
+                    float tvSize = holder.lyricsView.getTextSize();
                     // Sizes are read and set in pixels, so each click changes the size by exactly
                     // 2 px.
                     tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, tvSize + 2);
                 }
             });
             // Decrease the lyrics text size.
-            holder.policyButton.setOnClickListener(new View.OnClickListener() {
+            holder.minusButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    TextView tv = holder.titleView;
-                    float tvSize = holder.titleView.getTextSize();
+                    TextView tv = holder.lyricsView;
+                    float tvSize = holder.lyricsView.getTextSize();
                     tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, tvSize - 2);
                 }
             });
             // Copy lyrics to clipboard.
-            holder.statusView.setOnClickListener(new View.OnClickListener() {
+            holder.copyView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Get a handle to the clipboard service.
-                    String lyrics = holder.titleView.getText().toString();
+                    String lyrics = holder.lyricsView.getText().toString();
                     Object clipboardService = getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipboardManager clipboard = (ClipboardManager) clipboardService;
                     ClipData clip = ClipData.newPlainText(song.title, lyrics);
@@ -894,13 +894,13 @@ public class MainActivityPro extends AppCompatActivity {
         // checks run in this order, so a row that is both ends up at 2.
         for (SongInfo el : songs) {
             i++;
-            if (el.duration == 2) {
+            if (el.state == 2) {
                 // swap arraylist
-                songs.get(i - 1).duration = 1;
+                songs.get(i - 1).state = 1;
             }
             if (el.title.equals(tempTitle)) {
                 // swap arraylist
-                songs.get(i - 1).duration = 2;
+                songs.get(i - 1).state = 2;
             }
         }
         // Refresh Adpapter
@@ -1120,25 +1120,25 @@ public class MainActivityPro extends AppCompatActivity {
     }
 
     /**
-     * Maps the state code kept in SongInfo.duration to an icon and a tag: 0 download, 1 play, 2
+     * Maps the state code kept in SongInfo.state to an icon and a tag: 0 download, 1 play, 2
      * stop, anything else (3 while downloading) downloading. The tag chosen here is what the row's
      * click switch reads.
      */
-    public void setDownloadState(Button shareButton, int songDuration) {
+    public void setDownloadState(Button button, int state) {
         int iconResId = -1;
-        if (songDuration == 0) {
-            shareButton.setTag("download");
+        if (state == 0) {
+            button.setTag("download");
             iconResId = R.drawable.ic_baseline_arrow_downward_24;
-        } else if (songDuration == 1) {
+        } else if (state == 1) {
             iconResId = R.drawable.ic_play_arrow;
-            shareButton.setTag("play");
-        } else if (songDuration == 2) {
+            button.setTag("play");
+        } else if (state == 2) {
             iconResId = R.drawable.ic_stop;
-            shareButton.setTag("stop");
+            button.setTag("stop");
         } else {
             iconResId = R.drawable.ic_baseline_arrow_downward_24_red;
-            shareButton.setTag("downloading");
+            button.setTag("downloading");
         }
-        shareButton.setBackgroundResource(iconResId);
+        button.setBackgroundResource(iconResId);
     }
 }

@@ -148,7 +148,7 @@ public class PlayerTest {
         server.gate.countDown();
         waitFor(() -> activity.songAdapter.downloadTask.getStatus() == AsyncTask.Status.FINISHED);
         assertTrue(MainActivityPro.player.isPlaying());
-        assertEquals(2, activity.songs.get(0).duration);
+        assertEquals(2, activity.songs.get(0).state);
     }
 
     @Test
