@@ -153,19 +153,19 @@ public class DialogHelper {
                 }
                 else if (type.equals("Setting")) {
                     //Storing the Boolean valueS
-                    context.getSharedPreferences("SETTINGS", 0).edit().putBoolean("vibrate", vibrateSwitch.isChecked()).apply();
+                    context.getSharedPreferences("SETTINGS", Context.MODE_PRIVATE).edit().putBoolean("vibrate", vibrateSwitch.isChecked()).apply();
                     // Each apply() updates the in-memory values at once, so the reads below
                     // already see these values.
-                    context.getSharedPreferences("SETTINGS", 0).edit().putBoolean("awake", awakeSwitch.isChecked()).apply();
-                    context.getSharedPreferences("SETTINGS", 0).edit().putBoolean("shake", shakeSwitch.isChecked()).apply();
-                    context.getSharedPreferences("SETTINGS", 0).edit().putBoolean("noadmob", noAdsSwitch.isChecked()).apply();
+                    context.getSharedPreferences("SETTINGS", Context.MODE_PRIVATE).edit().putBoolean("awake", awakeSwitch.isChecked()).apply();
+                    context.getSharedPreferences("SETTINGS", Context.MODE_PRIVATE).edit().putBoolean("shake", shakeSwitch.isChecked()).apply();
+                    context.getSharedPreferences("SETTINGS", Context.MODE_PRIVATE).edit().putBoolean("noadmob", noAdsSwitch.isChecked()).apply();
 
                     // The statics are reloaded from the preferences just written, with false if a
                     // key is missing.
-                    SplashActivity.vibrateEnabled = context.getSharedPreferences("SETTINGS", 0).getBoolean("vibrate", false);
-                    SplashActivity.keepAwake = context.getSharedPreferences("SETTINGS", 0).getBoolean("awake", false);
-                    SplashActivity.shakeEnabled = context.getSharedPreferences("SETTINGS", 0).getBoolean("shake", false);
-                    SplashActivity.noAds = context.getSharedPreferences("SETTINGS", 0).getBoolean("noadmob", false);
+                    SplashActivity.vibrateEnabled = context.getSharedPreferences("SETTINGS", Context.MODE_PRIVATE).getBoolean("vibrate", false);
+                    SplashActivity.keepAwake = context.getSharedPreferences("SETTINGS", Context.MODE_PRIVATE).getBoolean("awake", false);
+                    SplashActivity.shakeEnabled = context.getSharedPreferences("SETTINGS", Context.MODE_PRIVATE).getBoolean("shake", false);
+                    SplashActivity.noAds = context.getSharedPreferences("SETTINGS", Context.MODE_PRIVATE).getBoolean("noadmob", false);
                 }
                 else if (type.equals("Rating")) {
                     context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(StringHelper.newBuilderWith("https://play.google.com/store/apps/details?id=").append(context.getPackageName()).toString())));
@@ -176,7 +176,7 @@ public class DialogHelper {
                     // The store URL opens only when AppHelper.isReachable returns true for the
                     // policy URL.
                     if(AppHelper.isReachable(context, policy)) {
-                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         context.startActivity(intent);
                     } else {
                         Toast.makeText(context, "Slow or no internet connection.", Toast.LENGTH_LONG).show();

@@ -1,5 +1,7 @@
 package app.ui;
 
+import android.content.Context;
+
 import com.dexcoding.asinsong.R;
 import com.evneno.singer.MainActivityPro;
 import com.evneno.singer.SplashActivity;
@@ -23,7 +25,7 @@ public class MainAdListener extends c_2 {
         ab.m(activity.getString(R.string.app_name) + ".");
         SplashActivity.adClicked = true;
         int total_clicked = AppHelper.totalClicked(activity.getApplicationContext());
-        activity.getSharedPreferences("SETTINGS", 0).edit().putInt("total_clicked", total_clicked + 1).apply();
+        activity.getSharedPreferences("SETTINGS", Context.MODE_PRIVATE).edit().putInt("total_clicked", total_clicked + 1).apply();
     }
     /**
      * The remaining callbacks have empty bodies, so they change no state.

@@ -1,5 +1,7 @@
 package app.ui;
 
+import android.content.Context;
+
 import com.evneno.singer.SplashActivity;
 import com.evneno.singer.StartActivity;
 
@@ -14,7 +16,7 @@ public class StartAdListener extends c_2 {
     public void C() {
         SplashActivity.adClicked = true;
         int total_clicked = AppHelper.totalClicked(activity.getApplicationContext());
-        activity.getSharedPreferences("SETTINGS", 0).edit().putInt("total_clicked", total_clicked + 1).apply();
+        activity.getSharedPreferences("SETTINGS", Context.MODE_PRIVATE).edit().putInt("total_clicked", total_clicked + 1).apply();
     }
     @Override public void g() {}
     @Override public void m() {}

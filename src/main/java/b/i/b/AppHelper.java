@@ -20,7 +20,7 @@ public class AppHelper {
      * Loads the stored settings into SplashActivity's statics, false when missing.
      */
     public static void loadSettings(Activity activity) {
-        SharedPreferences settings = activity.getSharedPreferences("SETTINGS", 0);
+        SharedPreferences settings = activity.getSharedPreferences("SETTINGS", Context.MODE_PRIVATE);
         SplashActivity.vibrateEnabled = settings.getBoolean("vibrate", false);
         SplashActivity.keepAwake = settings.getBoolean("awake", false);
         SplashActivity.shakeEnabled = settings.getBoolean("shake", false);
@@ -71,6 +71,6 @@ public class AppHelper {
      * How often an ad was clicked.
      */
     public static int totalClicked(Context context) {
-        return context.getSharedPreferences("SETTINGS", 0).getInt("total_clicked", 0);
+        return context.getSharedPreferences("SETTINGS", Context.MODE_PRIVATE).getInt("total_clicked", 0);
     }
 }

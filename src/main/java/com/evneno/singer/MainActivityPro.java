@@ -143,8 +143,8 @@ public class MainActivityPro extends AppCompatActivity {
             float zValue = event.values[2];
 
             previousAcceleration = currentAcceleration;
-            currentAcceleration = (float) Math.sqrt((double) (xValue * xValue + yValue * yValue
-                    + zValue * zValue));
+            currentAcceleration = (float) Math.sqrt(xValue * xValue + yValue * yValue
+                    + zValue * zValue);
             // Each reading's acceleration magnitude is compared with the previous one. shakeLevel
             // then keeps 90% of its old value and adds the change, so a steady phone lets it fade
             // toward 0.
@@ -519,11 +519,10 @@ public class MainActivityPro extends AppCompatActivity {
 
         public final void refreshRow(int pos) {
             ListView listView = MainActivityPro.this.listView;
-            int wantedPosition = pos;
             int firstPosition = listView.getFirstVisiblePosition();
             // The row view is found from its adapter position minus the first visible position.
             // Example: position 12 with row 9 at the top gives child 3.
-            int wantedChild = wantedPosition - firstPosition;
+            int wantedChild = pos - firstPosition;
             // A row scrolled off screen has no view; notifyDataSetChanged below then binds its
             // icon and tag from songInfo when it comes back.
             View rowView = listView.getChildAt(wantedChild);
@@ -874,8 +873,8 @@ public class MainActivityPro extends AppCompatActivity {
                 public void onClick(View view) {
                     // Get a handle to the clipboard service.
                     String lyrics = holder.lyricsView.getText().toString();
-                    Object clipboardService = getSystemService(Context.CLIPBOARD_SERVICE);
-                    ClipboardManager clipboard = (ClipboardManager) clipboardService;
+                    ClipboardManager clipboard =
+                            (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData clip = ClipData.newPlainText(song.title, lyrics);
                     clipboard.setPrimaryClip(clip);
                     Snackbar.i(view, "Lyrics Copied to Clipboard", Snackbar.LENGTH_SHORT).j();
